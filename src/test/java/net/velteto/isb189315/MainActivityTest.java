@@ -1,0 +1,78 @@
+package net.velteto.isb189315;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Build;
+import android.view.WindowManager;
+import android.webkit.WebView;
+
+import org.apache.cordova.CordovaBridge;
+import org.apache.cordova.CordovaWebView;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
+
+/** Launches the app as Android does and calls the plugin as the page's cordova.js does. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTest {
+
+    private static final String PAGE = "file:///android_asset/www/index.html";
+
+    private MainActivity launch() {
+        Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
+        return Robolectric.buildActivity(MainActivity.class, intent).setup().get();
+    }
+
+    private static boolean secure(MainActivity activity) {
+        return (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0;
+    }
+
+    /** Sends cordova.exec(ok, fail, "PrivacyScreen", action, []) through Cordova's bridge. */
+    private static String exec(MainActivity activity, String action) {
+        CordovaWebView appView = ReflectionHelpers.getField(activity, "appView");
+        CordovaBridge bridge = ReflectionHelpers.getField(appView.getEngine(), "bridge");
+        String secret = bridge.promptOnJsPrompt(PAGE, "", "gap_init:0");
+        return bridge.promptOnJsPrompt(PAGE, "[]",
+                "gap:[" + secret + ",\"PrivacyScreen\",\"" + action + "\",\"PrivacyScreen1\"]");
+    }
+
+    @Test
+    public void launchLoadsThePageWithTheWindowOpenOnApi35() {
+        MainActivity activity = launch();
+        CordovaWebView appView = ReflectionHelpers.getField(activity, "appView");
+        assertEquals(PAGE, shadowOf((WebView) appView.getView()).getLastLoadedUrl());
+        assertFalse(secure(activity));
+    }
+
+    @Test
+    public void launchSecuresTheWindowOnApi22() {
+        int sdk = Build.VERSION.SDK_INT;
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+        try {
+            assertTrue(secure(launch()));
+        } finally {
+            ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", sdk);
+        }
+    }
+
+    @Test
+    public void enableSetsTheFlag() {
+        MainActivity activity = launch();
+        exec(activity, "enable");
+        assertTrue(secure(activity));
+    }
+
+    @Test
+    public void disableClearsTheFlag() {
+        MainActivity activity = launch();
+        exec(activity, "enable");
+        exec(activity, "disable");
+        assertFalse(secure(activity));
+    }
+}
