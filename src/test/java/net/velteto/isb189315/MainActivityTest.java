@@ -23,6 +23,8 @@ import org.robolectric.util.ReflectionHelpers;
 public class MainActivityTest {
 
     private static final String PAGE = "file:///android_asset/www/index.html";
+    /** What cordova.js reads back for PluginResult.Status.OK, as Cordova encodes it. */
+    private static final String OK = "22 S01 PrivacyScreen1 sOK";
 
     private MainActivity launch() {
         Intent intent = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
@@ -62,17 +64,24 @@ public class MainActivityTest {
     }
 
     @Test
-    public void enableSetsTheFlag() {
+    public void enableSetsTheFlagAndAnswersOk() {
         MainActivity activity = launch();
-        exec(activity, "enable");
+        assertEquals(OK, exec(activity, "enable"));
         assertTrue(secure(activity));
     }
 
     @Test
-    public void disableClearsTheFlag() {
+    public void disableClearsTheFlagAndAnswersOk() {
         MainActivity activity = launch();
         exec(activity, "enable");
-        exec(activity, "disable");
+        assertEquals(OK, exec(activity, "disable"));
+        assertFalse(secure(activity));
+    }
+
+    @Test
+    public void unknownActionAnswersInvalidActionAndLeavesTheFlag() {
+        MainActivity activity = launch();
+        assertEquals("34 F07 PrivacyScreen1 sInvalid action", exec(activity, "toggle"));
         assertFalse(secure(activity));
     }
 }

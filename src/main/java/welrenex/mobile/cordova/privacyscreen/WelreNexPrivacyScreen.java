@@ -39,8 +39,9 @@ public class WelreNexPrivacyScreen extends CordovaPlugin {
                 public void run() {
                     try {
                         cordova.getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_SECURE);
+                        callbackContext.success();
                     } catch (Exception e) {
-
+                        callbackContext.error(e.getMessage());
                     }
                 }
             });
@@ -49,14 +50,15 @@ public class WelreNexPrivacyScreen extends CordovaPlugin {
                 public void run() {
                     try {
                          cordova.getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
+                        callbackContext.success();
                     } catch (Exception e) {
-
+                        callbackContext.error(e.getMessage());
                     }
                 }
             });
+        } else {
+            return false;
         }
-        // Every action returns true, unknown ones included, and callbackContext is never called,
-        // so no success or error callback reaches JavaScript.
         return true;
     }
 }
