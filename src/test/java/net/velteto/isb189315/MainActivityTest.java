@@ -35,10 +35,13 @@ public class MainActivityTest {
         return (activity.getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_SECURE) != 0;
     }
 
+    private static CordovaWebView appView(MainActivity activity) {
+        return ReflectionHelpers.getField(activity, "appView");
+    }
+
     /** Sends cordova.exec(ok, fail, "PrivacyScreen", action, []) through Cordova's bridge. */
     private static String exec(MainActivity activity, String action) {
-        CordovaWebView appView = ReflectionHelpers.getField(activity, "appView");
-        CordovaBridge bridge = ReflectionHelpers.getField(appView.getEngine(), "bridge");
+        CordovaBridge bridge = ReflectionHelpers.getField(appView(activity).getEngine(), "bridge");
         String secret = bridge.promptOnJsPrompt(PAGE, "", "gap_init:0");
         return bridge.promptOnJsPrompt(PAGE, "[]",
                 "gap:[" + secret + ",\"PrivacyScreen\",\"" + action + "\",\"PrivacyScreen1\"]");
@@ -47,8 +50,7 @@ public class MainActivityTest {
     @Test
     public void launchLoadsThePageWithTheWindowOpenOnApi35() {
         MainActivity activity = launch();
-        CordovaWebView appView = ReflectionHelpers.getField(activity, "appView");
-        assertEquals(PAGE, shadowOf((WebView) appView.getView()).getLastLoadedUrl());
+        assertEquals(PAGE, shadowOf((WebView) appView(activity).getView()).getLastLoadedUrl());
         assertFalse(secure(activity));
     }
 
