@@ -25,7 +25,7 @@ public class WelreNexPrivacyScreen extends CordovaPlugin {
         super.initialize(cordova, webView);
         final Activity activity = cordova.getActivity();
         // On API 22 and below, enable the secure flag right away
-        if (Build.VERSION.SDK_INT <= 22) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
             activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
     }
