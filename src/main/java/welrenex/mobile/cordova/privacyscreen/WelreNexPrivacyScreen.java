@@ -1,6 +1,5 @@
 package welrenex.mobile.cordova.privacyscreen;
 
-import android.app.Activity;
 import android.os.Build;
 import android.view.WindowManager;
 
@@ -23,10 +22,9 @@ public class WelreNexPrivacyScreen extends CordovaPlugin {
     @Override
     public void initialize(CordovaInterface cordova, CordovaWebView webView) {
         super.initialize(cordova, webView);
-        final Activity activity = cordova.getActivity();
         // On API 22 and below, enable the secure flag right away
         if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.LOLLIPOP_MR1) {
-            activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
+            cordova.getActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
     }
 
