@@ -194,16 +194,11 @@ public final class R {
         public static final int GradientColor_android_type = 2;
 
         static {
-            int[] colorStateListItemAttrs = {16843173, 16843551, 2130771968};
-            ColorStateListItem = colorStateListItemAttrs;
-            int[] fontFamilyAttrs = {2130771972, 2130771973, 2130771974, 2130771975, 2130771976, 2130771977};
-            FontFamily = fontFamilyAttrs;
-            int[] fontFamilyFontAttrs = {16844082, 16844083, 16844095, 16844143, 16844144, 2130771971, 2130771978, 2130771979, 2130771980, 2130771993};
-            FontFamilyFont = fontFamilyFontAttrs;
-            int[] gradientColorAttrs = {16843165, 16843166, 16843169, 16843170, 16843171, 16843172, 16843265, 16843275, 16844048, 16844049, 16844050, 16844051};
-            GradientColor = gradientColorAttrs;
-            int[] gradientColorItemAttrs = {16843173, 16844052};
-            GradientColorItem = gradientColorItemAttrs;
+            ColorStateListItem = new int[] {16843173, 16843551, 2130771968};
+            FontFamily = new int[] {2130771972, 2130771973, 2130771974, 2130771975, 2130771976, 2130771977};
+            FontFamilyFont = new int[] {16844082, 16844083, 16844095, 16844143, 16844144, 2130771971, 2130771978, 2130771979, 2130771980, 2130771993};
+            GradientColor = new int[] {16843165, 16843166, 16843169, 16843170, 16843171, 16843172, 16843265, 16843275, 16844048, 16844049, 16844050, 16844051};
+            GradientColorItem = new int[] {16843173, 16844052};
         }
 
         private styleable() {
