@@ -57,7 +57,7 @@ public class MainActivityTest {
     @Test
     public void launchSecuresTheWindowOnApi22() {
         int sdk = Build.VERSION.SDK_INT;
-        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", 22);
+        ReflectionHelpers.setStaticField(Build.VERSION.class, "SDK_INT", Build.VERSION_CODES.LOLLIPOP_MR1);
         try {
             assertTrue(secure(launch()));
         } finally {
